@@ -16,13 +16,13 @@ public interface NetworkRestApi
      * Same endpoint as login; the token variant adds only a token query parameter.
      */
     @POST("/socios/acceso?mobile")
-    Call<JsonObject> loginWithToken(@Query("lang") String lang, @Query("token") String token);
+    Call<String> loginWithToken(@Query("lang") String lang, @Query("token") String token);
 
     @GET("/mobile/get.json?device=android")
     Call<JsonObject> getConfig(@Query("lang") String lang);
 
     @GET("/mobile/get.json?device=android")
-    Call<JsonObject> getConfigWithToken(@Query("lang") String lang, @Query("token") String token);
+    Call<String> getConfigWithToken(@Query("lang") String lang, @Query("token") String token);
 
     @POST("/socios/salir")
     Call<JsonObject> logout();
