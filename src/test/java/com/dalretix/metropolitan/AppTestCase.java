@@ -95,6 +95,14 @@ public abstract class AppTestCase {
         return activity;
     }
 
+    /** Opens home from login through the entry without an account. */
+    protected static MainActivity_ openHome(String lang) throws Exception {
+        MainActivity_ activity = launchLogin(lang);
+        view(activity, R.id.btn_anonimous).performClick();
+        waitForScreen(activity, Common.FRAGMENT_TAG_HOME);
+        return activity;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -33,13 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomeFragmentTest extends AppTestCase {
 
-    private static MainActivity_ openHome() throws Exception {
-        MainActivity_ activity = launchLogin("es");
-        view(activity, R.id.btn_anonimous).performClick();
-        waitForScreen(activity, Common.FRAGMENT_TAG_HOME);
-        return activity;
-    }
-
     private static Intent clickSection(MainActivity_ activity, int position) {
         RecyclerView grid = view(activity, R.id.recycler_view);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -48,7 +41,7 @@ public class HomeFragmentTest extends AppTestCase {
 
     @Test
     public void theGridShowsTheStoredSectionsSortedWithTheirStyles() throws Exception {
-        MainActivity_ activity = openHome();
+        MainActivity_ activity = openHome("es");
 
         RecyclerView grid = view(activity, R.id.recycler_view);
         assertEquals(5, grid.getAdapter().getItemCount());
@@ -88,7 +81,7 @@ public class HomeFragmentTest extends AppTestCase {
 
     @Test
     public void eachKindOfSectionOpensItsScreen() throws Exception {
-        MainActivity_ activity = openHome();
+        MainActivity_ activity = openHome("es");
         data().saveToken("session-token");
 
         Intent web = clickSection(activity, 0);

@@ -18,10 +18,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MenuFragmentTest extends AppTestCase {
 
     private static MainActivity_ openMenu(String lang, String token) throws Exception {
-        MainActivity_ activity = launchLogin(lang);
+        MainActivity_ activity = openHome(lang);
         data().saveToken(token);
-        view(activity, R.id.btn_anonimous).performClick();
-        waitForScreen(activity, Common.FRAGMENT_TAG_HOME);
         view(activity, R.id.menu_icon).performClick();
         waitForScreen(activity, Common.FRAGMENT_TAG_MENU);
         return activity;
