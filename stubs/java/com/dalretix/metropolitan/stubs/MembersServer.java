@@ -1,3 +1,4 @@
+// Stand-in for the club's members' server, used by the start and the tests (see README).
 package com.dalretix.metropolitan.stubs;
 
 import com.google.gson.JsonArray;
