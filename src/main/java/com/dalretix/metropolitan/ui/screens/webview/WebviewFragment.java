@@ -1,5 +1,6 @@
 package com.dalretix.metropolitan.ui.screens.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -168,8 +169,12 @@ public class WebviewFragment extends FragmentActivity {
         webView.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
+                // The back key is answered once, when it is released, and not passed on.
                 if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-                    backButtonClicked();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        backButtonClicked();
+                    }
+                    return true;
                 }
                 return false;
             }
@@ -229,11 +234,18 @@ public class WebviewFragment extends FragmentActivity {
             
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("tel:") || url.startsWith("https://api.whatsapp.com/")) 
+                // Pages of another host than the one shown open outside the app too, so that
+                // only the club's pages reach the bridge.
+                if (url.startsWith("tel:") || url.startsWith("https://api.whatsapp.com/")
+                        || !Objects.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost()))
                 {
                    Intent intent = new Intent(Intent.ACTION_VIEW);
                    intent.setData(Uri.parse(url));
-                   startActivity(intent);
+                   try {
+                       startActivity(intent);
+                   } catch (ActivityNotFoundException e) {
+                       Log.e("Webview", "No app opens " + url);
+                   }
                    return true;
                 }
                 return false;
@@ -283,7 +295,7 @@ public class WebviewFragment extends FragmentActivity {
        super.onBackPressed();
     }
     
-    @Click(2131165250)
+    @Click(R.id.back_btn)
     public void backButtonClicked() 
     {
         

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 public class WebviewFragmentTest extends AppTestCase {
 
@@ -93,6 +95,20 @@ public class WebviewFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void theBackKeyOnThePageAsksForTheRefererOnce() throws Exception {
+        WebviewFragment_ activity = open(true, true);
+        WebView webView = activity.findViewById(R.id.webView);
+        // The web view hands its keys to its listener on a device; here the listener is called as it would be.
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(webView, "mListenerInfo"), "mOnKeyListener");
+
+        assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertNull(web(activity).getLastEvaluatedJavascript());
+        assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertEquals("getReferer()", web(activity).getLastEvaluatedJavascript());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void phoneAndWhatsAppLinksLeaveTheApp() throws Exception {
         WebviewFragment_ activity = open(true, true);
         WebView webView = activity.findViewById(R.id.webView);
@@ -103,6 +119,8 @@ public class WebviewFragmentTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
         assertFalse(web(activity).getWebViewClient().shouldOverrideUrlLoading(webView, PAGE));
         assertNull(nextStarted());
+        assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.example/page"));
+        assertEquals("https://elsewhere.example/page", nextStarted().getDataString());
     }
 
     @Test
