@@ -20,9 +20,16 @@ import com.dalretix.metropolitan.main.CommonData;
 import com.dalretix.metropolitan.main.MainActivity_;
 import com.dalretix.metropolitan.stubs.MembersServer;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -44,6 +51,12 @@ public abstract class AppTestCase {
 
     protected static MembersServer server;
 
+    private record Answer(int status, String body) {}
+
+    /** Gives each path of answers its answer, and 404 to the others. */
+    private static HttpServer answering;
+    private static final Map<String, Answer> answers = new ConcurrentHashMap<>();
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = new MembersServer();
@@ -52,6 +65,10 @@ public abstract class AppTestCase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        if (answering != null) {
+            answering.stop(0);
+            answering = null;
+        }
     }
 
     @Before
@@ -68,11 +85,30 @@ public abstract class AppTestCase {
             }
         }
         idle();
+        answers.clear();
     }
 
     /** Points the app at a loopback port where nothing answers. */
     protected static void serverDown() {
         System.setProperty("metropolitan.server", "http://127.0.0.1:9");
+    }
+
+    /** Points the app at a loopback server that answers the path with this status and body. */
+    protected static void answer(String path, int status, String body) throws IOException {
+        if (answering == null) {
+            answering = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            answering.createContext("/", exchange -> {
+                Answer answer = answers.getOrDefault(exchange.getRequestURI().getPath(), new Answer(404, "{}"));
+                byte[] bytes = answer.body().getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(answer.status(), bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+            answering.start();
+        }
+        answers.put(path, new Answer(status, body));
+        System.setProperty("metropolitan.server", "http://127.0.0.1:" + answering.getAddress().getPort());
     }
 
     protected static CommonData data() {
@@ -105,6 +141,14 @@ public abstract class AppTestCase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the requests under way answer and their callbacks run. */
+    protected static void letRequestsFinish() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            idle();
+        }
     }
 
     /** Lets the requests' callbacks reach the main thread until the condition holds. */

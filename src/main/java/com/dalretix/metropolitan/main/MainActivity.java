@@ -84,8 +84,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<String> call, Response<String> result) {
 
-                    // Only 400 responses have their error body logged. Other failed codes are
-                    // skipped silently.
+                    // Only 400 responses have their error body logged.
                     if (result.code() == 400) {
                         try {
                             Log.v("Error code 400", result.errorBody().string());
@@ -105,6 +104,7 @@ public class MainActivity extends AppCompatActivity {
                             success = object.getBoolean("success");
                             data = object.getJSONObject("data");
                         } catch (JSONException e) {
+                            success = false;
                             e.printStackTrace();
                         }
 
@@ -134,25 +134,37 @@ public class MainActivity extends AppCompatActivity {
                                         ScreenNavigator.openHomeFragment(MainActivity.this.getActivity(), false);
 
                                         Log.i(TAG, "GET submitted to API." + result.body().toString());
+                                    } else {
+                                        hideLoader();
+                                        ScreenNavigator.openWelcomeFragment(MainActivity.this.getActivity());
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
-                                    // A failed config request only hides the loader; no screen is
-                                    // opened.
+                                    // A failed config request falls back to the welcome screen.
                                     hideLoader();
+                                    ScreenNavigator.openWelcomeFragment(MainActivity.this.getActivity());
                                     Log.e(TAG, "Unable to submit post to API.");
                                 }
                             });
                         } else {
-                            // The server rejected the token. Its message is shown and no
-                            // navigation happens.
-                            AlertUtils.showAlert(app, data.optString("message"), getResources().getString(R.string.ok),
-                                    null);
+                            // The server rejected the token. Its message, when the reply has
+                            // one, is shown over the welcome screen.
+                            if (data != null) {
+                                AlertUtils.showAlert(MainActivity.this, data.optString("message"), getResources().getString(R.string.ok),
+                                        null);
+                            }
+                            hideLoader();
+                            ScreenNavigator.openWelcomeFragment(MainActivity.this.getActivity());
                         }
 
                         Log.i(TAG, "GET submitted to API.");
+                    } else {
+                        // An error status, such as 401 for an expired token, falls back to the
+                        // welcome screen as no answer does.
+                        hideLoader();
+                        ScreenNavigator.openWelcomeFragment(MainActivity.this.getActivity());
                     }
 
                 }

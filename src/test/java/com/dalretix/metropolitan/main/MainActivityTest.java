@@ -16,6 +16,8 @@ import com.dalretix.metropolitan.utils.Fonts;
 import com.microsoft.appcenter.AppCenter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -51,9 +53,43 @@ public class MainActivityTest extends AppTestCase {
         data().saveLangSelected("fr");
         data().saveToken("expired-token");
 
-        launch();
+        MainActivity_ activity = launch();
 
         assertEquals("Votre session a expiré. Connectez-vous à nouveau.", message(waitForAlert()));
+        waitForScreen(activity, Common.FRAGMENT_TAG_WELCOME);
+        assertEquals(View.GONE, activity.findViewById(R.id.loaderLayout).getVisibility());
+    }
+
+    @Test
+    public void aMalformedOrErrorAnswerOpensWelcome() throws Exception {
+        data().saveLangSelected("es");
+        data().saveToken("any-token");
+
+        answer("/socios/acceso", 200, "{\"success\":true}");
+        waitForScreen(launch(), Common.FRAGMENT_TAG_WELCOME);
+
+        answer("/socios/acceso", 401, "{}");
+        waitForScreen(launch(), Common.FRAGMENT_TAG_WELCOME);
+
+        answer("/socios/acceso", 200, "{\"success\":true,\"data\":{\"token\":\"new-token\"}}");
+        answer("/mobile/get.json", 500, "{}");
+        MainActivity_ activity = launch();
+        waitForScreen(activity, Common.FRAGMENT_TAG_WELCOME);
+        assertEquals("new-token", data().getToken());
+        assertEquals(View.GONE, activity.findViewById(R.id.loaderLayout).getVisibility());
+    }
+
+    @Test
+    public void leftBeforeTheAnswerHomeOpensOnReturn() throws Exception {
+        data().saveLangSelected("es");
+        data().saveToken(server.startSession("ana.garcia"));
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+
+        controller.pause().stop();
+        letRequestsFinish();
+        controller.start().resume();
+
+        waitForScreen(controller.get(), Common.FRAGMENT_TAG_HOME);
     }
 
     @Test

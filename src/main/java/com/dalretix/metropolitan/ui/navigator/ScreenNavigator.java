@@ -51,9 +51,9 @@ public class ScreenNavigator
         // Not added to the back stack, so welcome is the root screen that back navigation returns
         // to.
         ft.replace(R.id.fragmentContainer, welcomeFragment, "FRAGMENT_TAG_WELCOME");
-        // commit() runs asynchronously and throws IllegalStateException if called after the
-        // activity state is saved.
-        ft.commit();
+        // Runs asynchronously. Allowing state loss lets a reply that arrives after the activity
+        // saved its state (the app sent to the background) still change the screen.
+        ft.commitAllowingStateLoss();
     }
 
     public static void openLoginFragment(FragmentActivity activity)
@@ -64,7 +64,7 @@ public class ScreenNavigator
         ft.setCustomAnimations(R.anim.screen_fade_in, R.anim.screen_fade_out, R.anim.screen_fade_in, R.anim.screen_fade_out);
         ft.replace(R.id.fragmentContainer, loginFragment, "FRAGMENT_TAG_LOGIN");
         ft.addToBackStack("FRAGMENT_TAG_LOGIN");
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     public static void openRecoveryPassFragment(FragmentActivity activity)
@@ -93,7 +93,7 @@ public class ScreenNavigator
         {
             ft.addToBackStack("FRAGMENT_TAG_HOME");
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     /**

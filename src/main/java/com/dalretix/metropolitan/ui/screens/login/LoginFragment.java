@@ -133,11 +133,13 @@ public class LoginFragment extends Fragment {
 					.enqueue(new Callback() {
 						@Override
 						public void onResponse(Call call, Response response) {
+							// A screen left while the request ran has no views to change.
+							if (!isAdded()) return;
 							// Hidden for every response, so the loader is already gone while the
 							// config request below runs.
 							hideLoader();
-							// A 400 body is only logged. A response that is not successful skips
-							// the block below and shows no alert.
+							// A 400 body is only logged. A response that is not successful gets
+							// the error alert below.
 							if (response.code() == 400) {
 								try {
 									Log.v("Error code 400", response.errorBody().string());
@@ -151,11 +153,12 @@ public class LoginFragment extends Fragment {
 								Boolean success = false;
 								try {
 									JSONObject json = new JSONObject(response.body().toString());
-									// If the body has no boolean "success", success stays false
-									// and the invalid-credentials alert is shown.
+									// If the body has no boolean "success" or no "data" object,
+									// success is false and the invalid-credentials alert is shown.
 									success = json.getBoolean("success");
 									data = json.getJSONObject("data");
 								} catch (JSONException e) {
+									success = false;
 									e.printStackTrace();
 								}
 
@@ -167,6 +170,7 @@ public class LoginFragment extends Fragment {
 											new Callback() {
 												@Override
 												public void onResponse(Call call, Response response) {
+													if (!isAdded()) return;
 													if (response.isSuccessful()) {
 
 														hideLoader();
@@ -181,12 +185,20 @@ public class LoginFragment extends Fragment {
 
 														// Logs the response body.
 														Log.i(TAG, "GET submitted to API." + response.body().toString());
+													} else {
+														AlertUtils.showAlert(getContext(),
+																Utils.getStringByLocal(getActivity(), R.string.login_error, CommonData.getInstance().getLangSelected()),
+																Utils.getStringByLocal(getActivity(), R.string.ok, CommonData.getInstance().getLangSelected()), null);
 													}
 												}
 
 												@Override
 												public void onFailure(Call call, Throwable t) {
+													if (!isAdded()) return;
 													hideLoader();
+													AlertUtils.showAlert(getContext(),
+															Utils.getStringByLocal(getActivity(), R.string.login_error, CommonData.getInstance().getLangSelected()),
+															Utils.getStringByLocal(getActivity(), R.string.ok, CommonData.getInstance().getLangSelected()), null);
 													Log.e(TAG, "Unable to submit post to API.");
 												}
 											});
@@ -198,6 +210,10 @@ public class LoginFragment extends Fragment {
 
 								Log.i(TAG, "GET submitted to API.");
 
+							} else {
+								AlertUtils.showAlert(getContext(),
+										Utils.getStringByLocal(getActivity(), R.string.login_error, CommonData.getInstance().getLangSelected()),
+										Utils.getStringByLocal(getActivity(), R.string.ok, CommonData.getInstance().getLangSelected()), null);
 							}
 						}
 
@@ -205,6 +221,7 @@ public class LoginFragment extends Fragment {
 						public void onFailure(Call call, Throwable t) {
 							// Reached only when no response arrives at all, unlike a server
 							// rejection handled above.
+							if (!isAdded()) return;
 							hideLoader();
 							AlertUtils.showAlert(getContext(),
 									Utils.getStringByLocal(getActivity(), R.string.login_error, CommonData.getInstance().getLangSelected()),

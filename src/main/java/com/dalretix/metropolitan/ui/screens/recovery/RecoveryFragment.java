@@ -131,6 +131,8 @@ public class RecoveryFragment extends Fragment {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    // A screen left while the request ran has no views to change.
+                    if (!isAdded()) return;
                     hideLoader();
 
                     // Only a 2xx status shows the confirmation and goes back on OK; any other
@@ -149,6 +151,7 @@ public class RecoveryFragment extends Fragment {
                 public void onFailure(Call call, Throwable t) {
                     // onFailure covers cases with no HTTP response at all, such as a network
                     // error.
+                    if (!isAdded()) return;
                     hideLoader();
                     AlertUtils.showAlert(getContext(), Utils.getStringByLocal(getActivity(), R.string.recovery_error, CommonData.getInstance().getLangSelected()), Utils.getStringByLocal(getActivity(), R.string.ok, CommonData.getInstance().getLangSelected()), null);
                     Log.e("ContentValues", "Unable to submit post to API.");

@@ -133,9 +133,12 @@ public class WelcomeFragment extends Fragment {
             restApi.getConfig(lang).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
+                    // A screen left while the request ran has no views to change.
+                    if (!isAdded()) return;
 
+                    // Hidden for every answer: an error status also leaves the welcome screen.
+                    hideLoader();
                     if (response.isSuccessful()) {
-                        hideLoader();
                         String resp = response.body().toString();
                         Gson gson = new Gson();
                         Config c = gson.fromJson(resp, Config.class);
@@ -154,6 +157,7 @@ public class WelcomeFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
+                    if (!isAdded()) return;
                     // On failure the loader is hidden and the screen stays on the welcome view.
                     hideLoader();
                     Log.e(TAG, "Unable to submit post to API.");
@@ -181,9 +185,10 @@ public class WelcomeFragment extends Fragment {
         restApi.getConfig(lang).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (!isAdded()) return;
 
+                hideLoader();
                 if (response.isSuccessful()) {
-                    hideLoader();
                     String resp = response.body().toString();
                     Gson gson = new Gson();
                     Config c = gson.fromJson(resp, Config.class);
@@ -201,6 +206,7 @@ public class WelcomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (!isAdded()) return;
                 hideLoader();
                 Log.e(TAG, "Unable to submit post to API.");
             }

@@ -63,6 +63,18 @@ public class LoginFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void goingBackBeforeTheAnswerStaysOnWelcome() throws Exception {
+        MainActivity_ activity = launchLogin("es");
+
+        logIn(activity, "ana.garcia", "piscina2024");
+        activity.onBackPressed();
+        letRequestsFinish();
+
+        assertEquals(Common.FRAGMENT_TAG_WELCOME, screen(activity).getTag());
+        assertNull(data().getToken());
+    }
+
+    @Test
     public void enteringWithoutAnAccountOpensHomeOnTheBackStack() throws Exception {
         MainActivity_ activity = launchLogin("es");
 

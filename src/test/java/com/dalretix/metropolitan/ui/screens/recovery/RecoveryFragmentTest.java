@@ -72,6 +72,18 @@ public class RecoveryFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void goingBackBeforeTheAnswerStaysOnLogin() throws Exception {
+        MainActivity_ activity = openRecovery();
+
+        send(activity, "ana.garcia@example.com");
+        activity.onBackPressed();
+        letRequestsFinish();
+
+        assertEquals(Common.FRAGMENT_TAG_LOGIN, screen(activity).getTag());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void enteringWithoutAnAccountOpensHomeOnTheBackStack() throws Exception {
         MainActivity_ activity = openRecovery();
 

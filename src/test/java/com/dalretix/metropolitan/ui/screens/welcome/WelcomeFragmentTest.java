@@ -11,6 +11,8 @@ import com.dalretix.metropolitan.main.Common;
 import com.dalretix.metropolitan.main.MainActivity_;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class WelcomeFragmentTest extends AppTestCase {
 
@@ -58,7 +60,7 @@ public class WelcomeFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void aFailedRequestLeavesTheWelcomeScreen() {
+    public void aFailedRequestLeavesTheWelcomeScreen() throws Exception {
         serverDown();
         MainActivity_ activity = launch();
 
@@ -68,6 +70,27 @@ public class WelcomeFragmentTest extends AppTestCase {
         assertEquals(View.VISIBLE, loader.getVisibility());
         waitUntil(() -> loader.getVisibility() == View.GONE);
         assertEquals(Common.FRAGMENT_TAG_WELCOME, screen(activity).getTag());
+        assertEquals(null, data().getLangSelected());
+
+        answer("/mobile/get.json", 500, "{}");
+        MainActivity_ answered = launch();
+        for (int button : new int[]{R.id.btn_spain, R.id.btn_france}) {
+            view(answered, button).performClick();
+            waitUntil(() -> view(answered, R.id.loaderLayout).getVisibility() == View.GONE);
+            assertEquals(Common.FRAGMENT_TAG_WELCOME, screen(answered).getTag());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerEndsQuietly() throws Exception {
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        idle();
+
+        view(controller.get(), R.id.btn_spain).performClick();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        letRequestsFinish();
+
         assertEquals(null, data().getLangSelected());
     }
 }
