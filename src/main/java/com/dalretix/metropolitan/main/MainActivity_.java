@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.core.app.ActivityCompat;
 
@@ -44,9 +43,9 @@ public final class MainActivity_ extends MainActivity
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // The cast is unchecked. A wrong view type fails with ClassCastException at the assignment
-        // in onViewChanged.
-        return ((T) findViewById(id));
+        // The view type is not checked here. A wrong one fails with ClassCastException at the
+        // assignment in onViewChanged.
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -88,8 +87,8 @@ public final class MainActivity_ extends MainActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        fragmentContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.fragmentContainer));
-        loaderLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.loaderLayout));
+        fragmentContainer = hasViews.internalFindViewById(R.id.fragmentContainer);
+        loaderLayout = hasViews.internalFindViewById(R.id.loaderLayout);
         afterViews();
     }
 

@@ -4,11 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.dalretix.metropolitan.R;
 import com.dalretix.metropolitan.main.AppContext_;
@@ -43,7 +38,7 @@ public final class LoginFragment_
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
 		// Null before onCreateView and after onDestroyView, so lookups then return null.
-		return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
+		return (contentView_ == null) ? null : contentView_.findViewById(id);
 	}
 
 	@Override
@@ -96,15 +91,15 @@ public final class LoginFragment_
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		title = (TextView) hasViews.internalFindViewById(R.id.title);
-		txt_anonimous = (TextView) hasViews.internalFindViewById(R.id.txt_anonimous);
-		edit_user = (EditText) hasViews.internalFindViewById(R.id.edit_user);
-		edit_pass = (EditText) hasViews.internalFindViewById(R.id.edit_pass);
-		help = (TextView) hasViews.internalFindViewById(R.id.help);
-		btn_login = (Button) hasViews.internalFindViewById(R.id.btn_login);
-		videoView = (VideoView) hasViews.internalFindViewById(R.id.videoView);
-		loaderLayout = (FrameLayout) hasViews.internalFindViewById(R.id.loaderLayout);
-		loaderView = (View) hasViews.internalFindViewById(R.id.loaderView);
+		title = hasViews.internalFindViewById(R.id.title);
+		txt_anonimous = hasViews.internalFindViewById(R.id.txt_anonimous);
+		edit_user = hasViews.internalFindViewById(R.id.edit_user);
+		edit_pass = hasViews.internalFindViewById(R.id.edit_pass);
+		help = hasViews.internalFindViewById(R.id.help);
+		btn_login = hasViews.internalFindViewById(R.id.btn_login);
+		videoView = hasViews.internalFindViewById(R.id.videoView);
+		loaderLayout = hasViews.internalFindViewById(R.id.loaderLayout);
+		loaderView = hasViews.internalFindViewById(R.id.loaderView);
 		// Looked up only to attach its click handler; it is never stored in a field.
 		View view_btn_anonimous = hasViews.internalFindViewById(R.id.btn_anonimous);
 		if (btn_login != null) {

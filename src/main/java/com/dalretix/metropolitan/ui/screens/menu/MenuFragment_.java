@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dalretix.metropolitan.R;
 import com.dalretix.metropolitan.main.AppContext_;
@@ -50,7 +47,7 @@ public final class MenuFragment_
         if (view == null) {
             return null;
         }
-        return ((T) view.findViewById(id));
+        return view.findViewById(id);
     }
 
     @Override
@@ -97,12 +94,12 @@ public final class MenuFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        close_btn = ((ImageView) hasViews.internalFindViewById(R.id.close_btn));
-        logout = ((TextView) hasViews.internalFindViewById(R.id.logout));
-        login = ((TextView) hasViews.internalFindViewById(R.id.login));
-        legal = ((TextView) hasViews.internalFindViewById(R.id.legal));
-        backgroundImage = ((ImageView) hasViews.internalFindViewById(R.id.backgroundImage));
-        loaderLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.loaderLayout));
+        close_btn = hasViews.internalFindViewById(R.id.close_btn);
+        logout = hasViews.internalFindViewById(R.id.logout);
+        login = hasViews.internalFindViewById(R.id.login);
+        legal = hasViews.internalFindViewById(R.id.legal);
+        backgroundImage = hasViews.internalFindViewById(R.id.backgroundImage);
+        loaderLayout = hasViews.internalFindViewById(R.id.loaderLayout);
         loaderView = hasViews.internalFindViewById(R.id.loaderView);
         // The social buttons are not kept in fields; only their clicks are wired.
         View view_btn_facebook = hasViews.internalFindViewById(R.id.btn_facebook);

@@ -4,11 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dalretix.metropolitan.R;
 import com.dalretix.metropolitan.main.AppContext_;
@@ -51,7 +46,7 @@ public final class RecoveryFragment_
         if (view == null) {
             return null;
         }
-        return ((T) view.findViewById(id));
+        return view.findViewById(id);
     }
 
     @Override
@@ -95,13 +90,13 @@ public final class RecoveryFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        title = ((TextView) hasViews.internalFindViewById(R.id.title));
-        subtitle = ((TextView) hasViews.internalFindViewById(R.id.subtitle));
-        txt_anonimous = ((TextView) hasViews.internalFindViewById(R.id.txt_anonimous));
-        edit_email = ((EditText) hasViews.internalFindViewById(R.id.edit_email));
-        btn_send = ((Button) hasViews.internalFindViewById(R.id.btn_send));
-        backgroundImage = ((ImageView) hasViews.internalFindViewById(R.id.backgroundImage));
-        loaderLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.loaderLayout));
+        title = hasViews.internalFindViewById(R.id.title);
+        subtitle = hasViews.internalFindViewById(R.id.subtitle);
+        txt_anonimous = hasViews.internalFindViewById(R.id.txt_anonimous);
+        edit_email = hasViews.internalFindViewById(R.id.edit_email);
+        btn_send = hasViews.internalFindViewById(R.id.btn_send);
+        backgroundImage = hasViews.internalFindViewById(R.id.backgroundImage);
+        loaderLayout = hasViews.internalFindViewById(R.id.loaderLayout);
         loaderView = hasViews.internalFindViewById(R.id.loaderView);
         // The anonymous button is not kept in a field; only its click is wired.
         View view_btn_anonimous = hasViews.internalFindViewById(R.id.btn_anonimous);

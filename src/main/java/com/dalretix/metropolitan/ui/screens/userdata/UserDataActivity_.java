@@ -5,16 +5,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
 import com.dalretix.metropolitan.R;
 import com.dalretix.metropolitan.main.AppContext_;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -83,16 +78,16 @@ public final class UserDataActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        close_btn = ((ImageView) hasViews.internalFindViewById(R.id.close_btn));
-        title = ((TextView) hasViews.internalFindViewById(R.id.title));
-        backgroundImage = ((ImageView) hasViews.internalFindViewById(R.id.backgroundImage));
-        profile_image = ((CircleImageView) hasViews.internalFindViewById(R.id.profile_image));
-        user_name = ((TextView) hasViews.internalFindViewById(R.id.user_name));
-        socio_number = ((TextView) hasViews.internalFindViewById(R.id.socio_number));
-        center_name = ((TextView) hasViews.internalFindViewById(R.id.center_name));
-        socio_date = ((TextView) hasViews.internalFindViewById(R.id.socio_date));
-        text_date = ((TextView) hasViews.internalFindViewById(R.id.text_date));
-        loaderLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.loaderLayout));
+        close_btn = hasViews.internalFindViewById(R.id.close_btn);
+        title = hasViews.internalFindViewById(R.id.title);
+        backgroundImage = hasViews.internalFindViewById(R.id.backgroundImage);
+        profile_image = hasViews.internalFindViewById(R.id.profile_image);
+        user_name = hasViews.internalFindViewById(R.id.user_name);
+        socio_number = hasViews.internalFindViewById(R.id.socio_number);
+        center_name = hasViews.internalFindViewById(R.id.center_name);
+        socio_date = hasViews.internalFindViewById(R.id.socio_date);
+        text_date = hasViews.internalFindViewById(R.id.text_date);
+        loaderLayout = hasViews.internalFindViewById(R.id.loaderLayout);
         loaderView = hasViews.internalFindViewById(R.id.loaderView);
         {
             View view = hasViews.internalFindViewById(R.id.close_btn);

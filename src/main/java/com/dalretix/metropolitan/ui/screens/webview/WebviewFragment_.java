@@ -7,12 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -57,9 +51,9 @@ public final class WebviewFragment_ extends WebviewFragment
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Unchecked cast: the type the caller assigns to must match the view declared in the
+        // Unchecked: the type the caller assigns to must match the view declared in the
         // layout, or a ClassCastException is thrown at the assignment.
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -211,7 +205,7 @@ public final class WebviewFragment_ extends WebviewFragment
         }
 
         @Override
-        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The result goes to the support fragment first, then the platform fragment, then an
             // Activity context. Any other context starts the screen without a result, so
             // requestCode is dropped.
@@ -228,7 +222,7 @@ public final class WebviewFragment_ extends WebviewFragment
                     }
                 }
             }
-            return new org.androidannotations.api.builder.PostActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
         /**

@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.dalretix.metropolitan.R;
 import com.dalretix.metropolitan.main.AppContext_;
@@ -43,7 +40,7 @@ public final class WelcomeFragment_ extends WelcomeFragment
         if (contentView == null) {
             return null;
         }
-        return (T) contentView.findViewById(id);
+        return contentView.findViewById(id);
     }
 
     @Override
