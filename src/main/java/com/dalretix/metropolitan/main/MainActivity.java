@@ -19,6 +19,7 @@ import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 import com.microsoft.appcenter.distribute.Distribute;
+import com.microsoft.appcenter.distribute.UpdateTrack;
 
 import java.io.IOException;
 
@@ -63,8 +64,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        //start APPCenter (update track 2 = private)
-        Distribute.setUpdateTrack(2);
+        //start APPCenter (private update track)
+        Distribute.setUpdateTrack(UpdateTrack.PRIVATE);
         // Automatic update checks are turned off after start, so a check happens only when one is
         // requested explicitly.
         AppCenter.start(getApplication(), getString(R.string.app_center_key), Analytics.class, Crashes.class, Distribute.class);

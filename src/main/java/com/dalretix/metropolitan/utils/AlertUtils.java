@@ -19,12 +19,12 @@ public class AlertUtils {
     /**
      * Short toast duration.
      */
-    public static final int LENGTH_SHORT = 0;
+    public static final int LENGTH_SHORT = Toast.LENGTH_SHORT;
 
     /**
      * Long toast duration.
      */
-    public static final int LENGTH_LONG = 1;
+    public static final int LENGTH_LONG = Toast.LENGTH_LONG;
 
     /**
      * Current alert.
@@ -558,8 +558,8 @@ public class AlertUtils {
                                  final String text,
                                  final int length) {
         if (isUIThread()) {
-            // length goes straight to Toast. This class's LENGTH_SHORT (0) and LENGTH_LONG (1)
-            // hold the same values as Toast's constants, so either set works.
+            // length goes straight to Toast. This class's LENGTH_SHORT and LENGTH_LONG hold Toast's
+            // own values, so either set works.
             Toast.makeText(context, text, length).show();
         } else {
             Handler handler = new Handler(Looper.getMainLooper());

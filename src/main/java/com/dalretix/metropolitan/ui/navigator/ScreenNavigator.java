@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dalretix.metropolitan.R;
+import com.dalretix.metropolitan.main.Common;
 import com.dalretix.metropolitan.ui.screens.home.HomeFragment;
 import com.dalretix.metropolitan.ui.screens.home.HomeFragment_;
 import com.dalretix.metropolitan.ui.screens.login.LoginFragment;
@@ -50,7 +51,7 @@ public class ScreenNavigator
         ft.setCustomAnimations(R.anim.screen_fade_in, R.anim.screen_fade_out, R.anim.screen_fade_in, R.anim.screen_fade_out);
         // Not added to the back stack, so welcome is the root screen that back navigation returns
         // to.
-        ft.replace(R.id.fragmentContainer, welcomeFragment, "FRAGMENT_TAG_WELCOME");
+        ft.replace(R.id.fragmentContainer, welcomeFragment, Common.FRAGMENT_TAG_WELCOME);
         // Runs asynchronously. Allowing state loss lets a reply that arrives after the activity
         // saved its state (the app sent to the background) still change the screen.
         ft.commitAllowingStateLoss();
@@ -62,8 +63,8 @@ public class ScreenNavigator
         LoginFragment loginFragment = LoginFragment_.builder().build();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.screen_fade_in, R.anim.screen_fade_out, R.anim.screen_fade_in, R.anim.screen_fade_out);
-        ft.replace(R.id.fragmentContainer, loginFragment, "FRAGMENT_TAG_LOGIN");
-        ft.addToBackStack("FRAGMENT_TAG_LOGIN");
+        ft.replace(R.id.fragmentContainer, loginFragment, Common.FRAGMENT_TAG_LOGIN);
+        ft.addToBackStack(Common.FRAGMENT_TAG_LOGIN);
         ft.commitAllowingStateLoss();
     }
 
@@ -73,8 +74,8 @@ public class ScreenNavigator
         RecoveryFragment recoveryFragment = RecoveryFragment_.builder().build();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.screen_fade_in, R.anim.screen_fade_out, R.anim.screen_fade_in, R.anim.screen_fade_out);
-        ft.replace(R.id.fragmentContainer, recoveryFragment, "FRAGMENT_TAG_RECOVERY");
-        ft.addToBackStack("FRAGMENT_TAG_RECOVERY");
+        ft.replace(R.id.fragmentContainer, recoveryFragment, Common.FRAGMENT_TAG_RECOVERY);
+        ft.addToBackStack(Common.FRAGMENT_TAG_RECOVERY);
         ft.commit();
     }
 
@@ -88,10 +89,10 @@ public class ScreenNavigator
         HomeFragment homeFragment = HomeFragment_.builder().build();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.screen_fade_in, R.anim.screen_fade_out, R.anim.screen_fade_in, R.anim.screen_fade_out);
-        ft.replace(R.id.fragmentContainer, homeFragment, "FRAGMENT_TAG_HOME");
+        ft.replace(R.id.fragmentContainer, homeFragment, Common.FRAGMENT_TAG_HOME);
         if (addToBackStack)
         {
-            ft.addToBackStack("FRAGMENT_TAG_HOME");
+            ft.addToBackStack(Common.FRAGMENT_TAG_HOME);
         }
         ft.commitAllowingStateLoss();
     }
@@ -103,10 +104,10 @@ public class ScreenNavigator
     public static void openWebViewFragment(FragmentActivity activity, String url, String title, boolean showCenterButton, boolean showHeader)
     {
         Intent myIntent = new Intent(activity, WebviewFragment_.class);
-        myIntent.putExtra("url", url);
-        myIntent.putExtra("title", title);
-        myIntent.putExtra("showCenterButton", showCenterButton);
-        myIntent.putExtra("showHeader", showHeader);
+        myIntent.putExtra(WebviewFragment_.URL_EXTRA, url);
+        myIntent.putExtra(WebviewFragment_.TITLE_EXTRA, title);
+        myIntent.putExtra(WebviewFragment_.SHOW_CENTER_BUTTON_EXTRA, showCenterButton);
+        myIntent.putExtra(WebviewFragment_.SHOW_HEADER_EXTRA, showHeader);
 
         activity.startActivity(myIntent);
     }
@@ -117,8 +118,8 @@ public class ScreenNavigator
         MenuFragment menuFragment = MenuFragment_.builder().build();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.screen_fade_in, R.anim.screen_fade_out, R.anim.screen_fade_in, R.anim.screen_fade_out);
-        ft.replace(R.id.fragmentContainer, menuFragment, "FRAGMENT_TAG_MENU");
-        ft.addToBackStack("FRAGMENT_TAG_MENU");
+        ft.replace(R.id.fragmentContainer, menuFragment, Common.FRAGMENT_TAG_MENU);
+        ft.addToBackStack(Common.FRAGMENT_TAG_MENU);
         ft.commit();
     }
 

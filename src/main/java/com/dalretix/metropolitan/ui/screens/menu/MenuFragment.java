@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalretix.metropolitan.R;
 import com.dalretix.metropolitan.main.AppContext;
+import com.dalretix.metropolitan.main.Common;
 import com.dalretix.metropolitan.main.CommonData;
 import com.dalretix.metropolitan.network.NetworkRestClient;
 import com.dalretix.metropolitan.ui.navigator.ScreenNavigator;
@@ -198,7 +199,7 @@ public class MenuFragment extends Fragment {
 
         // Only "fr" gets the French legal page; every other language falls back to the Spanish
         // one. getLangSelected must not return null here.
-        if (CommonData.getInstance().getLangSelected().equals("fr")) {
+        if (CommonData.getInstance().getLangSelected().equals(Common.LANG_FR)) {
             Utils.openWebIntent(getContext(), "https://members.example" + getResources().getString(R.string.url_legal_fr));
         } else {
             Utils.openWebIntent(getContext(), "https://members.example" + getResources().getString(R.string.url_legal_es));

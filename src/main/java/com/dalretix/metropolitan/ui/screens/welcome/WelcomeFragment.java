@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.dalretix.metropolitan.R;
 import com.dalretix.metropolitan.entities.Config;
 import com.dalretix.metropolitan.main.AppContext;
+import com.dalretix.metropolitan.main.Common;
 import com.dalretix.metropolitan.main.CommonData;
 import com.dalretix.metropolitan.network.NetworkRestApi;
 import com.dalretix.metropolitan.network.NetworkRestClient;
@@ -121,14 +122,14 @@ public class WelcomeFragment extends Fragment {
     @Click(R.id.btn_spain)
     public void clickBtnSpain() {
         // Only download if the cached config is older than a day or the language changed
-        if(System.currentTimeMillis() - CommonData.getInstance().getConfigDownloadTime() < 86400L * 1000L
-                && CommonData.getInstance().getLangSelected()!=null && CommonData.getInstance().getLangSelected().equalsIgnoreCase("es")) {
+        if(System.currentTimeMillis() - CommonData.getInstance().getConfigDownloadTime() < Common.CONFIG_DOWNLOAD_CACHE_AGE_IN_SECONDS * 1000L
+                && CommonData.getInstance().getLangSelected()!=null && CommonData.getInstance().getLangSelected().equalsIgnoreCase(Common.LANG_ES)) {
             ScreenNavigator.openLoginFragment(getActivity());
         } else {
 
             showLoader();
             // Call API
-            String lang = "es";
+            String lang = Common.LANG_ES;
 
             restApi.getConfig(lang).enqueue(new Callback() {
                 @Override
@@ -172,15 +173,15 @@ public class WelcomeFragment extends Fragment {
     public void clickBtnFrance() {
         // Only download if the cached config is older than a day or the language changed
 
-        if(System.currentTimeMillis() - CommonData.getInstance().getConfigDownloadTime() < 86400L * 1000L
-                && CommonData.getInstance().getLangSelected()!=null && CommonData.getInstance().getLangSelected().equalsIgnoreCase("fr")) {
+        if(System.currentTimeMillis() - CommonData.getInstance().getConfigDownloadTime() < Common.CONFIG_DOWNLOAD_CACHE_AGE_IN_SECONDS * 1000L
+                && CommonData.getInstance().getLangSelected()!=null && CommonData.getInstance().getLangSelected().equalsIgnoreCase(Common.LANG_FR)) {
             ScreenNavigator.openLoginFragment(getActivity());
         } else {
 
         // Same flow as clickBtnSpain, with "fr" as the language.
         showLoader();
         //Call API
-        String lang = "fr";
+        String lang = Common.LANG_FR;
 
         restApi.getConfig(lang).enqueue(new Callback() {
             @Override
