@@ -25,7 +25,7 @@ public class CommonData {
     private static final String TOKEN = "token";
     private static final String CONFIG = "config";
     private static final String CONFIG_DOWNLOAD_TIME = "config_download_time";
-    private static final String CONFIG_SELECTED = "config_selected";
+    private static final String LANG_SELECTED = "config_selected";
     private static final String USER_EMAIL = "user_email";
 
     private static CommonData instance;
@@ -79,8 +79,7 @@ public class CommonData {
         Gson gson = new Gson();
         // The whole Config is stored as one JSON string and every reader below reparses it. Any
         // change to the Config fields must still read JSON that was saved earlier.
-        String jsonNameValuePairs = gson.toJson(config);
-        editor.putString(CONFIG, jsonNameValuePairs);
+        editor.putString(CONFIG, gson.toJson(config));
 
         editor.commit();
     }
@@ -200,8 +199,7 @@ public class CommonData {
         SharedPreferences preferences = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
-        // The language is stored under the CONFIG_SELECTED key.
-        editor.putString(CONFIG_SELECTED, lang);
+        editor.putString(LANG_SELECTED, lang);
         editor.commit();
     }
 
@@ -211,7 +209,7 @@ public class CommonData {
     public String getLangSelected() {
         SharedPreferences preferences = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 
-        return preferences.getString(CONFIG_SELECTED, null);
+        return preferences.getString(LANG_SELECTED, null);
     }
 
     public List<Item> getItems(){

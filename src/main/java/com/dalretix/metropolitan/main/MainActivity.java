@@ -78,8 +78,8 @@ public class MainActivity extends AppCompatActivity {
         // none was ever chosen.
         if (CommonData.getInstance().getToken() != null) {
             showLoader();
-            NetworkRestApi networkRestClient = NetworkRestClient.getInstance(MainActivity.this).getApiJson();
-            Call<String> loginCall = networkRestClient.loginWithToken(CommonData.getInstance().getLangSelected(), CommonData.getInstance().getToken());
+            NetworkRestApi networkRestApi = NetworkRestClient.getInstance(MainActivity.this).getApiJson();
+            Call<String> loginCall = networkRestApi.loginWithToken(CommonData.getInstance().getLangSelected(), CommonData.getInstance().getToken());
 
             loginCall.enqueue(new Callback<String>() {
                 @Override
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
                             CommonData.getInstance().saveToken(data.optString("token"));
                             Log.i(TAG, "TOKEN saved");
                             //then send config
-                            Call<String> configCall = networkRestClient.getConfigWithToken(CommonData.getInstance().getLangSelected(), CommonData.getInstance().getToken());
+                            Call<String> configCall = networkRestApi.getConfigWithToken(CommonData.getInstance().getLangSelected(), CommonData.getInstance().getToken());
                             configCall.enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(Call<String> call, Response<String> result) {

@@ -234,12 +234,12 @@ public class HomeFragment extends Fragment implements SectionViewAdapter.ItemCli
         }
     }
 
-    public void checkAppInstalled(String urlSchema, String playStoreUrl)
+    public void checkAppInstalled(String packageName, String playStoreUrl)
     {
         PackageManager pm = getActivity().getPackageManager();
         // Returns null when no launchable app with that package name is installed, which leads to
         // the store fallback.
-        Intent appIntent = pm.getLaunchIntentForPackage(urlSchema);
+        Intent appIntent = pm.getLaunchIntentForPackage(packageName);
 
         if (appIntent != null)
         {

@@ -150,7 +150,7 @@ public class LoginFragment extends Fragment {
 							if (response.isSuccessful()) {
 
 								JSONObject data = null;
-								Boolean success = false;
+								boolean success = false;
 								try {
 									JSONObject json = new JSONObject(response.body().toString());
 									// If the body has no boolean "success" or no "data" object,

@@ -218,7 +218,7 @@ public class MenuFragment extends Fragment {
     }
 
     @Click(R.id.btn_youtube)
-    public void clickYoutubekMenu() {
+    public void clickYoutubeMenu() {
         Utils.openWebIntent(getContext(), getResources().getString(R.string.url_youtube));
     }
 

@@ -174,7 +174,7 @@ public final class MenuFragment_
 
                 @Override
                 public void onClick(View view) {
-                    clickYoutubekMenu();
+                    clickYoutubeMenu();
                 }
             });
         }

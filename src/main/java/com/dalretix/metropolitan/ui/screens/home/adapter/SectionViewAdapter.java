@@ -37,7 +37,7 @@ public class SectionViewAdapter extends RecyclerView.Adapter<SectionViewAdapter.
 
 	@Override
 	@NonNull
-	public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+	public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		View view = mInflater.inflate(R.layout.cell_section, parent, false);
 		return new ViewHolder(view);
 	}
@@ -61,13 +61,11 @@ public class SectionViewAdapter extends RecyclerView.Adapter<SectionViewAdapter.
 	 * alpha within 0..255.
 	 */
 	private int getColorWithAlpha(int color, float ratio) {
-		int newColor = 0;
 		int alpha = Math.round(Color.alpha(color) * ratio);
 		int r = Color.red(color);
 		int g = Color.green(color);
 		int b = Color.blue(color);
-		newColor = Color.argb(alpha, r, g, b);
-		return newColor;
+		return Color.argb(alpha, r, g, b);
 	}
 
 	@Override
