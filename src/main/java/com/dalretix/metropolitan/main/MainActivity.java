@@ -136,16 +136,14 @@ public class MainActivity extends AppCompatActivity {
 
                                         Log.i(TAG, "GET submitted to API." + result.body().toString());
                                     } else {
-                                        hideLoader();
-                                        ScreenNavigator.openWelcomeFragment(MainActivity.this.getActivity());
+                                        backToWelcome();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
                                     // A failed config request falls back to the welcome screen.
-                                    hideLoader();
-                                    ScreenNavigator.openWelcomeFragment(MainActivity.this.getActivity());
+                                    backToWelcome();
                                     Log.e(TAG, "Unable to submit post to API.");
                                 }
                             });
@@ -156,16 +154,14 @@ public class MainActivity extends AppCompatActivity {
                                 AlertUtils.showAlert(MainActivity.this, data.optString("message"), getResources().getString(R.string.ok),
                                         null);
                             }
-                            hideLoader();
-                            ScreenNavigator.openWelcomeFragment(MainActivity.this.getActivity());
+                            backToWelcome();
                         }
 
                         Log.i(TAG, "GET submitted to API.");
                     } else {
                         // An error status, such as 401 for an expired token, falls back to the
                         // welcome screen as no answer does.
-                        hideLoader();
-                        ScreenNavigator.openWelcomeFragment(MainActivity.this.getActivity());
+                        backToWelcome();
                     }
 
                 }
@@ -173,8 +169,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     // A network failure during login falls back to the welcome screen.
-                    hideLoader();
-                    ScreenNavigator.openWelcomeFragment(MainActivity.this.getActivity());
+                    backToWelcome();
                     Log.e(TAG, "Unable to submit post to API.");
                 }
             });
@@ -182,6 +177,14 @@ public class MainActivity extends AppCompatActivity {
         } else {
             ScreenNavigator.openWelcomeFragment(getActivity());
         }
+    }
+
+    /**
+     * Hides the loader and opens the welcome screen, where every failed start ends.
+     */
+    private void backToWelcome() {
+        hideLoader();
+        ScreenNavigator.openWelcomeFragment(getActivity());
     }
 
     public void showLoader() {

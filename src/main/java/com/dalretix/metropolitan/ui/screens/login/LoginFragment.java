@@ -186,9 +186,7 @@ public class LoginFragment extends Fragment {
 														// Logs the response body.
 														Log.i(TAG, "GET submitted to API." + response.body().toString());
 													} else {
-														AlertUtils.showAlert(getContext(),
-																Utils.getStringByLocal(getActivity(), R.string.login_error, CommonData.getInstance().getLangSelected()),
-																Utils.getStringByLocal(getActivity(), R.string.ok, CommonData.getInstance().getLangSelected()), null);
+														showLoginError();
 													}
 												}
 
@@ -196,9 +194,7 @@ public class LoginFragment extends Fragment {
 												public void onFailure(Call call, Throwable t) {
 													if (!isAdded()) return;
 													hideLoader();
-													AlertUtils.showAlert(getContext(),
-															Utils.getStringByLocal(getActivity(), R.string.login_error, CommonData.getInstance().getLangSelected()),
-															Utils.getStringByLocal(getActivity(), R.string.ok, CommonData.getInstance().getLangSelected()), null);
+													showLoginError();
 													Log.e(TAG, "Unable to submit post to API.");
 												}
 											});
@@ -211,9 +207,7 @@ public class LoginFragment extends Fragment {
 								Log.i(TAG, "GET submitted to API.");
 
 							} else {
-								AlertUtils.showAlert(getContext(),
-										Utils.getStringByLocal(getActivity(), R.string.login_error, CommonData.getInstance().getLangSelected()),
-										Utils.getStringByLocal(getActivity(), R.string.ok, CommonData.getInstance().getLangSelected()), null);
+								showLoginError();
 							}
 						}
 
@@ -223,9 +217,7 @@ public class LoginFragment extends Fragment {
 							// rejection handled above.
 							if (!isAdded()) return;
 							hideLoader();
-							AlertUtils.showAlert(getContext(),
-									Utils.getStringByLocal(getActivity(), R.string.login_error, CommonData.getInstance().getLangSelected()),
-									Utils.getStringByLocal(getActivity(), R.string.ok, CommonData.getInstance().getLangSelected()), null);
+							showLoginError();
 							Log.e(TAG, "Unable to submit post to API.");
 						}
 					});
@@ -260,6 +252,13 @@ public class LoginFragment extends Fragment {
 				mediaPlayer.setLooping(true);
 			}
 		});
+	}
+
+	// The localized alert for a login that could not be completed.
+	private void showLoginError() {
+		AlertUtils.showAlert(getContext(),
+				Utils.getStringByLocal(getActivity(), R.string.login_error, CommonData.getInstance().getLangSelected()),
+				Utils.getStringByLocal(getActivity(), R.string.ok, CommonData.getInstance().getLangSelected()), null);
 	}
 
 	// LOADER
