@@ -235,9 +235,10 @@ public class WebviewFragment extends FragmentActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Pages of another host than the one shown open outside the app too, so that
-                // only the club's pages reach the bridge.
+                // only the club's pages reach the bridge. Before any page shows, links stay here.
+                String shown = view.getUrl();
                 if (url.startsWith("tel:") || url.startsWith("https://api.whatsapp.com/")
-                        || !Objects.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost()))
+                        || (shown != null && !Objects.equals(Uri.parse(url).getHost(), Uri.parse(shown).getHost())))
                 {
                    Intent intent = new Intent(Intent.ACTION_VIEW);
                    intent.setData(Uri.parse(url));

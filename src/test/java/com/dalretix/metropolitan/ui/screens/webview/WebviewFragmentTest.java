@@ -121,6 +121,7 @@ public class WebviewFragmentTest extends AppTestCase {
         assertNull(nextStarted());
         assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.example/page"));
         assertEquals("https://elsewhere.example/page", nextStarted().getDataString());
+        assertFalse(web(activity).getWebViewClient().shouldOverrideUrlLoading(new WebView(activity), PAGE));
     }
 
     @Test
